@@ -1,5 +1,6 @@
 package com.torriren.filemanager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,11 +79,13 @@ public class Screens {
     return list.getChildAt(names(activity, listId).indexOf(name));
   }
 
-  /** Opens the "Options" sheet and taps one of its rows. */
+  /** Opens the "Options" sheet and taps one of its rows, which must be shown. */
   public static void tapSheetRow(HomeActivity activity, int id) {
     activity.findViewById(R.id.options_button).performClick();
     idle();
-    ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    View row = ShadowDialog.getLatestDialog().findViewById(id);
+    assertEquals(View.VISIBLE, row.getVisibility());
+    row.performClick();
     idle();
   }
 
