@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Starts the app as Android does, on the storage folder named by -Dstorage: the README's start
@@ -48,7 +49,11 @@ public class StartApp {
     Class<? extends Activity> launcher =
         (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
-    shadowOf(Looper.getMainLooper()).idle();
+    // Gives Fresco's worker threads time to decode the thumbnails.
+    for (int step = 0; step < 20; step++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(50);
+    }
 
     System.out.println("Showing " + storage);
     RecyclerView list = activity.findViewById(R.id.file_list);
@@ -58,6 +63,9 @@ public class StartApp {
 
     View screen = activity.getWindow().getDecorView();
     Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+    // The first draw starts the thumbnails' fade-in; the second, a second later, shows them.
+    screen.draw(new Canvas(bitmap));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     screen.draw(new Canvas(bitmap));
     File picture = new File("target/screen.png");
     try (FileOutputStream out = new FileOutputStream(picture)) {
