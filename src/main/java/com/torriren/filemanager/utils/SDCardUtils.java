@@ -1,9 +1,11 @@
 package com.torriren.filemanager.utils;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Environment;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.os.EnvironmentCompat;
 
 import com.github.bijoysingh.starter.util.SimpleProfiler;
 import com.github.bijoysingh.starter.util.TextUtils;
@@ -58,14 +60,19 @@ public abstract class SDCardUtils {
     profiler.capture("Storage Folder");
     try {
       File storageFolder = new File("/storage/");
-      // Takes the first readable directory other than primary storage. When several qualify, the
-      // listing order decides.
+      // Takes the first readable, mounted storage volume other than primary storage; from KitKat
+      // on, entries that are no volume, such as the self-link folder, are skipped. When several
+      // qualify, the listing order decides.
       for (File file : storageFolder.listFiles()) {
         if (file.getAbsolutePath().equalsIgnoreCase(internalStoragePath)) {
           continue;
         }
 
-        if (file.isDirectory() && file.canRead()) {
+        if (file.isDirectory() && file.canRead()
+            && (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
+            || Environment.MEDIA_MOUNTED.equals(EnvironmentCompat.getStorageState(file))
+            || Environment.MEDIA_MOUNTED_READ_ONLY.equals(
+            EnvironmentCompat.getStorageState(file)))) {
           return file;
         }
       }
