@@ -201,8 +201,9 @@ public class FileUtils {
    * zipBaseFileOrFolder, so true can still mean some items are missing.
    */
   public static boolean zipFiles(Set<File> files, File outLocation) {
+    FileOutputStream dest = null;
     try {
-      FileOutputStream dest = new FileOutputStream(outLocation);
+      dest = new FileOutputStream(outLocation);
       ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
       for (File file : files) {
         zipBaseFileOrFolder(out, file);
@@ -211,6 +212,15 @@ public class FileUtils {
       return true;
     } catch (Exception e) {
       // Do nothing
+    } finally {
+      // A failed close of the zip stream leaves the file open, so it is closed here as well.
+      try {
+        if (dest != null) {
+          dest.close();
+        }
+      } catch (IOException e) {
+        // Do nothing
+      }
     }
     return false;
   }
@@ -252,9 +262,11 @@ public class FileUtils {
   }
 
   public static boolean unPackZip(File zipFile, File destination) {
+    ZipInputStream zipInputStream = null;
+    FileOutputStream fout = null;
     try {
       InputStream inputStream = new FileInputStream(zipFile);
-      ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(inputStream));
+      zipInputStream = new ZipInputStream(new BufferedInputStream(inputStream));
       ZipEntry zipEntry;
       byte[] buffer = new byte[ZIP_BUFFER];
 
@@ -284,7 +296,7 @@ public class FileUtils {
         File parent = destinationFile.getParentFile();
         // Entries may arrive without their directory entries, so the parents are made here.
         parent.mkdirs();
-        FileOutputStream fout = new FileOutputStream(destinationFile);
+        fout = new FileOutputStream(destinationFile);
 
         int count;
         // read returns -1 at the end of the current entry, not the whole archive.
@@ -299,8 +311,21 @@ public class FileUtils {
       zipInputStream.close();
       return true;
 
-    } catch (java.io.IOException e) {
+    } catch (java.io.IOException | IllegalArgumentException e) {
+      // IllegalArgumentException comes from an entry name that is not valid UTF-8.
       e.printStackTrace();
+    } finally {
+      // Both were closed already after a full run; closing again does nothing then.
+      try {
+        if (fout != null) {
+          fout.close();
+        }
+        if (zipInputStream != null) {
+          zipInputStream.close();
+        }
+      } catch (IOException e) {
+        // Do nothing
+      }
     }
 
     return false;
@@ -334,21 +359,28 @@ public class FileUtils {
 
     FileInputStream fi = new FileInputStream(file);
     BufferedInputStream origin = new BufferedInputStream(fi, ZIP_BUFFER);
-    ZipEntry entry = new ZipEntry(relativePath);
-    out.putNextEntry(entry);
-    int count;
-    while ((count = origin.read(data, 0, ZIP_BUFFER)) != -1) {
-      out.write(data, 0, count);
+    try {
+      ZipEntry entry = new ZipEntry(relativePath);
+      out.putNextEntry(entry);
+      int count;
+      while ((count = origin.read(data, 0, ZIP_BUFFER)) != -1) {
+        out.write(data, 0, count);
+      }
+    } finally {
+      origin.close();
     }
-    origin.close();
   }
 
   /**
-   * Only files are written, so empty folders add no entries.
+   * Only files are written, so empty folders add no entries. A null listing, from an unreadable
+   * folder, is treated as no children.
    */
   private static void zipFolder(ZipOutputStream out, File folder, int basePathLength)
       throws IOException {
     File[] fileList = folder.listFiles();
+    if (fileList == null) {
+      return;
+    }
     for (File file : fileList) {
       if (file.isDirectory()) {
         zipFolder(out, file, basePathLength);

@@ -38,6 +38,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
@@ -118,6 +119,23 @@ public class HomeActivityTest {
     waitFor(() -> names(activity, R.id.file_list).contains("pack(1)"));
     assertEquals("zipped", new String(
         Files.readAllBytes(new File(storage(), "pack(1)/inner/a.txt").toPath())));
+  }
+
+  @Test
+  public void zipWithANameThatIsNotUtf8KeepsTheEntriesBeforeItAndReloads() throws Exception {
+    try (ZipOutputStream zip = new ZipOutputStream(
+        new FileOutputStream(new File(storage(), "old.zip")), StandardCharsets.ISO_8859_1)) {
+      zip.putNextEntry(new ZipEntry("a.txt"));
+      zip.write("first".getBytes());
+      zip.putNextEntry(new ZipEntry("caf\u00e9.txt"));
+    }
+    shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    final HomeActivity activity = startHome();
+
+    row(activity, R.id.file_list, "old.zip").performClick();
+
+    waitFor(() -> names(activity, R.id.file_list).contains("old"));
+    assertEquals("first", new String(Files.readAllBytes(new File(storage(), "old/a.txt").toPath())));
   }
 
   @Test
