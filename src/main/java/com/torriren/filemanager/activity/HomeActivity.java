@@ -250,8 +250,11 @@ public class HomeActivity extends AppCompatActivity
   public void onPasteClipboard() {
     boolean move = Clipboard.getMode() == Clipboard.Mode.MOVE;
     for (File file : Clipboard.getClipboardFiles()) {
-      // Copying a file onto itself would empty it.
-      if (currentFolder.equals(file.getParentFile())) {
+      // Copying a file onto itself would empty it, and a folder moved into itself would be
+      // deleted together with its copy.
+      if (currentFolder.equals(file.getParentFile())
+          || (currentFolder.getPath() + File.separator)
+          .startsWith(file.getPath() + File.separator)) {
         continue;
       }
       FileUtils.copyFileOrDirectory(file, currentFolder);

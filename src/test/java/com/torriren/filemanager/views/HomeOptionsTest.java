@@ -103,8 +103,10 @@ public class HomeOptionsTest {
   }
 
   @Test
-  public void pasteLeavesAFileAlreadyInTheOpenFolderAsItIs() throws Exception {
+  public void pasteLeavesAFileAlreadyInTheOpenFolderAndAFolderOpenedInsideItAsTheyAre()
+      throws Exception {
     File notes = write(new File(storage(), "notes.txt"), "keep");
+    File inner = write(new File(storage(), "Docs/sub/a.txt"), "kept");
     HomeActivity activity = startHome();
     Clipboard.addFilesToClipboard(Collections.singleton(notes));
     Clipboard.setMode(Clipboard.Mode.MOVE);
@@ -112,6 +114,13 @@ public class HomeOptionsTest {
     tapSheetRow(activity, R.id.home_dialog_clipboard);
 
     assertEquals("keep", new String(Files.readAllBytes(notes.toPath())));
+
+    Clipboard.addFilesToClipboard(Collections.singleton(new File(storage(), "Docs")));
+    Clipboard.setMode(Clipboard.Mode.MOVE);
+    activity.setFiles(inner.getParentFile());
+    tapSheetRow(activity, R.id.home_dialog_clipboard);
+
+    assertEquals("kept", new String(Files.readAllBytes(inner.toPath())));
   }
 
   @Test
