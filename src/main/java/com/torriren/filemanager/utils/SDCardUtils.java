@@ -68,11 +68,11 @@ public abstract class SDCardUtils {
           continue;
         }
 
+        String state = EnvironmentCompat.getStorageState(file);
         if (file.isDirectory() && file.canRead()
             && (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
-            || Environment.MEDIA_MOUNTED.equals(EnvironmentCompat.getStorageState(file))
-            || Environment.MEDIA_MOUNTED_READ_ONLY.equals(
-            EnvironmentCompat.getStorageState(file)))) {
+            || Environment.MEDIA_MOUNTED.equals(state)
+            || Environment.MEDIA_MOUNTED_READ_ONLY.equals(state))) {
           return file;
         }
       }
