@@ -65,8 +65,8 @@ public class FileUtils {
       return FileType.EXCEL;
     }
 
-    String[] APPS = {"zip", "tar", "tar.gz", "rar"};
-    if (FileSearch.isValidFile(filename, APPS)) {
+    String[] ARCHIVES = {"zip", "tar", "tar.gz", "rar"};
+    if (FileSearch.isValidFile(filename, ARCHIVES)) {
       return FileType.ZIP;
     }
 
@@ -110,8 +110,8 @@ public class FileUtils {
       return FileType.VIDEO;
     }
 
-    String[] APPS = {"zip", "tar", "tar.gz", "rar"};
-    if (FileSearch.isValidFile(filename, APPS)) {
+    String[] ARCHIVES = {"zip", "tar", "tar.gz", "rar"};
+    if (FileSearch.isValidFile(filename, ARCHIVES)) {
       return FileType.ZIP;
     }
 
@@ -311,7 +311,7 @@ public class FileUtils {
       zipInputStream.close();
       return true;
 
-    } catch (java.io.IOException | IllegalArgumentException e) {
+    } catch (IOException | IllegalArgumentException e) {
       // IllegalArgumentException comes from an entry name that is not valid UTF-8.
       e.printStackTrace();
     } finally {
@@ -354,8 +354,7 @@ public class FileUtils {
   private static void zipFile(ZipOutputStream out, File file, int basePathLength)
       throws IOException {
     byte data[] = new byte[ZIP_BUFFER];
-    String unModifiedFilePath = file.getPath();
-    String relativePath = unModifiedFilePath.substring(basePathLength);
+    String relativePath = file.getPath().substring(basePathLength);
 
     FileInputStream fi = new FileInputStream(file);
     BufferedInputStream origin = new BufferedInputStream(fi, ZIP_BUFFER);
