@@ -43,8 +43,7 @@ public class SearchActivity extends AppCompatActivity {
 
     controller = new SearchController(this);
     adapter = new Adapter(this);
-    Bundle extra = new Bundle();
-    adapter.setExtra(extra);
+    adapter.setExtra(new Bundle());
 
     // Stays null when the extra is absent or empty, which turns off type filtering in search().
     defaultFileType = null;

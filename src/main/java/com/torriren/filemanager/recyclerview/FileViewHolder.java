@@ -100,23 +100,19 @@ public class FileViewHolder extends DefaultViewHolder {
   }
 
   private String getSubtitleText(File file) {
-    String format;
-    String date;
     // Two-digit day, short month, two-digit year, then 12-hour time with AM/PM.
-    format = "dd MMM yy \u00b7 hh:mm a";
+    String format = "dd MMM yy \u00b7 hh:mm a";
     // lastModified is 0 for a missing file, which shows the start of the epoch.
-    date = DateFormatter.getDate(format, new Date(file.lastModified()));
-    return date;
+    return DateFormatter.getDate(format, new Date(file.lastModified()));
   }
 
   private String getMetaText(File file) {
     String text;
     if (file.isDirectory()) {
-      int res;
       File[] files = file.listFiles();
       // listFiles returns null for unreadable directories; those count as empty.
       int count = files == null ? 0 : files.length;
-      res = count == 1 ? R.string.item_inside_directory : R.string.items_inside_directory;
+      int res = count == 1 ? R.string.item_inside_directory : R.string.items_inside_directory;
       // Empty directories show no meta text; one item uses the singular string.
       text = count == 0 ? "" : context.getString(res, count);
     } else {

@@ -120,16 +120,15 @@ public class FileRenderItem extends RenderItem
   @Override
   public int compareTo(@NonNull FileRenderItem fileRenderItem) {
     int comparison = COMPARATOR_DONT_CARE;
-    File myFile = file;
     File compareFile = fileRenderItem.file;
 
-    if ((myFile.isHidden() && !compareFile.isHidden())) {
+    if ((file.isHidden() && !compareFile.isHidden())) {
       comparison = COMPARATOR_PUSH_THIS_DOWN;
-    } else if (!myFile.isHidden() && compareFile.isHidden()) {
+    } else if (!file.isHidden() && compareFile.isHidden()) {
       comparison = COMPARATOR_PULL_THIS_UP;
-    } else if (myFile.isDirectory() && !compareFile.isDirectory()) {
+    } else if (file.isDirectory() && !compareFile.isDirectory()) {
       comparison = COMPARATOR_PULL_THIS_UP;
-    } else if (!myFile.isDirectory() && compareFile.isDirectory()) {
+    } else if (!file.isDirectory() && compareFile.isDirectory()) {
       comparison = COMPARATOR_PUSH_THIS_DOWN;
     }
 

@@ -60,8 +60,7 @@ public abstract class SearchSpace {
         } catch (Exception e) {
           items = new ArrayList<>();
         }
-        final List<RenderItem> finalItems = items;
-        handleResult(finalItems, handler);
+        handleResult(items, handler);
       }
     };
     return runnable;

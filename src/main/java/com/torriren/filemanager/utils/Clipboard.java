@@ -48,8 +48,7 @@ public class Clipboard {
     for (File file : getClipboardFiles()) {
       // Matches on absolute path text, so a relative and an absolute File for one location count
       // as equal.
-      boolean contentMatch = file.getAbsolutePath().contentEquals(testFile.getAbsolutePath());
-      if (contentMatch) {
+      if (file.getAbsolutePath().contentEquals(testFile.getAbsolutePath())) {
         return true;
       }
     }

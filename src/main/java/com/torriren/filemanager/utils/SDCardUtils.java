@@ -49,8 +49,6 @@ public abstract class SDCardUtils {
    */
   @Nullable
   public static File getDirectory(Context context) {
-    File result = null;
-
     String internalStoragePath = Environment.getExternalStorageDirectory().getAbsolutePath();
     SimpleProfiler profiler = new SimpleProfiler.Builder()
         .setTag("SD Card")
@@ -88,8 +86,7 @@ public abstract class SDCardUtils {
 
         if (file.exists() && file.isDirectory()) {
           // Only existence and being a directory are checked here, not readability.
-          result = file;
-          return result;
+          return file;
         }
       } catch (Exception e) {
         // Do nothing
@@ -142,6 +139,6 @@ public abstract class SDCardUtils {
       // Do nothing
     }
 
-    return result;
+    return null;
   }
 }
