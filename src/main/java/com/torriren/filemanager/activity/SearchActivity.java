@@ -128,7 +128,7 @@ public class SearchActivity extends AppCompatActivity {
         if (defaultFileType != null) {
           for (RenderItem item : items) {
             if (item instanceof FileRenderItem) {
-              FileType deducedType = FileUtils.getCondensedIconFileType((((FileRenderItem) item).file));
+              FileType deducedType = FileUtils.getCondensedIconFileType(((FileRenderItem) item).file);
               if (deducedType == defaultFileType) {
                 adapter.addItem(item);
               }

@@ -18,9 +18,9 @@ public abstract class DefaultWithActionsViewHolder extends DefaultViewHolder {
   public DefaultWithActionsViewHolder(Context context, View root) {
     super(context, root);
     actions = new ArrayList<>();
-    actions.add(((ImageView) root.findViewById(R.id.action_1)));
-    actions.add(((ImageView) root.findViewById(R.id.action_2)));
-    actions.add(((ImageView) root.findViewById(R.id.action_3)));
+    actions.add((ImageView) root.findViewById(R.id.action_1));
+    actions.add((ImageView) root.findViewById(R.id.action_2));
+    actions.add((ImageView) root.findViewById(R.id.action_3));
   }
 
   @Override

@@ -122,7 +122,7 @@ public class FileRenderItem extends RenderItem
     int comparison = COMPARATOR_DONT_CARE;
     File compareFile = fileRenderItem.file;
 
-    if ((file.isHidden() && !compareFile.isHidden())) {
+    if (file.isHidden() && !compareFile.isHidden()) {
       comparison = COMPARATOR_PUSH_THIS_DOWN;
     } else if (!file.isHidden() && compareFile.isHidden()) {
       comparison = COMPARATOR_PULL_THIS_UP;
